@@ -1,0 +1,12 @@
+package com.belrelix.trainsimturbo;
+
+/**
+ * Holds the app's custom permission name as a constant.
+ */
+public final class Manifest 
+{
+	public static final class permission 
+	{
+		public static final String C2D_MESSAGE="com.belrelix.trainsimturbo.permission.C2D_MESSAGE";
+	}
+}
