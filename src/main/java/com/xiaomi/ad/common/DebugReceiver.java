@@ -12,10 +12,10 @@ import com.miui.zeus.log.MLog;
  */
 class DebugReceiver extends BroadcastReceiver {
 
-    private static final String ACTION_DEBUG_ON = "com.xiaomi.ad.intent.DEBUG_ON";
-    private static final String ACTION_DEBUG_OFF = "com.xiaomi.ad.intent.DEBUG_OFF";
-    private static final String ACTION_STAGING_ON = "com.xiaomi.ad.intent.STAGING_ON";
-    private static final String ACTION_STAGING_OFF = "com.xiaomi.ad.intent.STAGING_OFF";
+    static final String ACTION_DEBUG_ON = "com.xiaomi.ad.intent.DEBUG_ON";
+    static final String ACTION_DEBUG_OFF = "com.xiaomi.ad.intent.DEBUG_OFF";
+    static final String ACTION_STAGING_ON = "com.xiaomi.ad.intent.STAGING_ON";
+    static final String ACTION_STAGING_OFF = "com.xiaomi.ad.intent.STAGING_OFF";
 
     /**
      * Must be non-null once a staging action can arrive, since it is called without a check.

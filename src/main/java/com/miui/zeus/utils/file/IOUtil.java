@@ -2,6 +2,7 @@ package com.miui.zeus.utils.file;
 
 import com.miui.zeus.log.MLog;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.InputStream;
@@ -80,20 +81,15 @@ public final class IOUtil {
 
         long start = System.currentTimeMillis();
         try {
-            byte[] buf1 = new byte[1024];
-            byte[] buf2 = new byte[1024];
-            int len1;
-            // Each round both reads must return the same count; a mismatch, including one stream
-            // ending first, yields false.
-            while ((len1 = in1.read(buf1)) == in2.read(buf2)) {
-                // Both reads returned -1 together, so every earlier chunk matched.
-                if (len1 < 0) {
+            InputStream buffered1 = new BufferedInputStream(in1);
+            InputStream buffered2 = new BufferedInputStream(in2);
+            int byte1;
+            // Compared byte by byte, so equal content that arrives in reads of other sizes still
+            // matches; a differing byte, or one stream ending first, yields false.
+            while ((byte1 = buffered1.read()) == buffered2.read()) {
+                // Both reads returned -1 together, so every earlier byte matched.
+                if (byte1 < 0) {
                     return true;
-                }
-                for (int i = 0; i < len1; i++) {
-                    if (buf1[i] != buf2[i]) {
-                        return false;
-                    }
                 }
             }
             return false;
