@@ -12,7 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.io.IOException;
+import com.miui.zeus.utils.file.IOUtil;
+
 import java.io.InputStream;
 
 /**
@@ -60,13 +61,7 @@ public class ViewUtils {
 			return new BitmapDrawable(Resources.getSystem(),
 					BitmapFactory.decodeStream(inputStream));
 		} finally {
-			try {
-				if (inputStream != null) {
-					inputStream.close();
-				}
-			} catch (IOException e) {
-				// 关闭失败不影响图片
-			}
+			IOUtil.closeQuietly(inputStream);
 		}
 	}
 
