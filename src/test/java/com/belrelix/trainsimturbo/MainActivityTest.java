@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.google.littleDog.ReviewGuide;
 import com.google.littleDog.ReviewGuideTest;
-import com.xiaomi.ad.common.PluginHelper;
 import com.xiaomi.ad.common.PluginHelperTest;
 
 import java.lang.reflect.Field;
@@ -21,7 +20,6 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,7 +32,8 @@ public class MainActivityTest {
         ReviewGuideTest.resetGuideStatics();
         PluginHelperTest.newHelperStatics();
 
-        Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        // Starts MainActivity through create, start and resume, and waits for the plugin to load.
+        PluginHelperTest.startAndLoad();
 
         Field root = ReviewGuide.class.getDeclaredField("root_framelayout");
         root.setAccessible(true);
@@ -42,10 +41,6 @@ public class MainActivityTest {
         assertNull(((View) root.get(null)).getParent());
         assertTrue(shadowOf(app).getRegisteredReceivers().stream()
                 .anyMatch(wrapper -> wrapper.broadcastReceiver.getClass().getSimpleName().equals("DebugReceiver")));
-        for (int i = 0; i < 250 && !PluginHelper.getInstance().isLoadSucceeded(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(PluginHelper.getInstance().isLoadSucceeded());
     }
 
     @Test

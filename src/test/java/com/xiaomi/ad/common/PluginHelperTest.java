@@ -83,7 +83,7 @@ public class PluginHelperTest {
         assertFalse(PluginHelper.getInstance().isLoadSucceeded());
     }
 
-    private static PluginMimoPluginConfig startAndLoad() throws Exception {
+    public static PluginMimoPluginConfig startAndLoad() throws Exception {
         Robolectric.buildActivity(MainActivity.class).create().start().resume();
         PluginHelper helper = PluginHelper.getInstance();
         for (int i = 0; i < 250 && !helper.isLoadSucceeded(); i++) {
