@@ -141,9 +141,8 @@ public class ReviewGuide implements View.OnClickListener {
 					Gravity.CENTER, new int[] { 0, 10, 0, 0 }, null));
 			content_linearlayout.addView(jiliAd1_frameLayout, jiliParam_1);
 
-			String tipTexts = "打扰了, 我只是路过的";
-			TextView tipTextView2 = ViewUtils.getTextView(mContext, tipTexts
-					, Color.GRAY, 10, Gravity.CENTER,
+			TextView tipTextView2 = ViewUtils.getTextView(mContext, "打扰了, 我只是路过的",
+					Color.GRAY, 10, Gravity.CENTER,
 					new int[] { 0, 20, 0, 0 }, 1,
 					300, LinearLayout.LayoutParams.WRAP_CONTENT);
 			tipTextView2.setId(21);
@@ -153,7 +152,7 @@ public class ReviewGuide implements View.OnClickListener {
 			root_framelayout.addView(content_linearlayout);
 			jiliWindowRemoveOrAddView(root_framelayout, jili_params, true);
 			closeReviewView();
-			postShowReviewGuide(   600000, DEFAULT_REWARD);
+			postShowReviewGuide(600000, DEFAULT_REWARD);
 		} else {
 			MiUtils.showLog(TAG, "引导评论开关关闭中,不需要初始化....");
 		}
